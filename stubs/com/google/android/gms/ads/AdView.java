@@ -17,7 +17,7 @@ public class AdView extends View
 		super(context, attrs);
 	}
 
-	/** Loads the banner with the request. */
+	/** Takes the banner's request; the stand-in loads nothing. */
 	public void a(bm request)
 	{
 	}
