@@ -116,8 +116,8 @@ public class ImageFilters
 
 	private Bitmap hsv(Bitmap src, float hueShift, float saturationFactor)
 	{
+		float[] hsv = new float[3];
 		return map(src, p -> {
-			float[] hsv = new float[3];
 			Color.colorToHSV(p, hsv);
 			hsv[0] = (hsv[0] + hueShift) % 360;
 			hsv[1] = Math.min(1, hsv[1] * saturationFactor);
