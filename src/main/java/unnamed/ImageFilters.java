@@ -76,7 +76,7 @@ public class ImageFilters
 
 	public Bitmap grayscale(Bitmap src)
 	{
-		return map(src, p -> rgb(p, gray(p), gray(p), gray(p)));
+		return sepiaToning(src, 0, 0, 0, 0);
 	}
 
 	/** Turns the colours round the hue wheel by level times 30 degrees. */
@@ -99,7 +99,10 @@ public class ImageFilters
 	/** The photo in grey, then each channel raised by depth times its factor. */
 	public Bitmap sepiaToning(Bitmap src, int depth, double red, double green, double blue)
 	{
-		return map(src, p -> rgb(p, gray(p) + depth * red, gray(p) + depth * green, gray(p) + depth * blue));
+		return map(src, p -> {
+			int gray = gray(p);
+			return rgb(p, gray + depth * red, gray + depth * green, gray + depth * blue);
+		});
 	}
 
 	/** Each channel kept in proportion to the shading colour's channel. */
