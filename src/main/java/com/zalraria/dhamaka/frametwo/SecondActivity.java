@@ -100,7 +100,7 @@ public class SecondActivity extends Activity
 			    	{
 			    	  Bitmap bitmap = captureView();
 				      String name = saveImage(bitmap);
-				      
+				      if (name == null) return;
 				      Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 						// This path must match the one saveImage writes: the "/sdcard/" folder
 						// named by the app_name string, then the returned name plus ".jpg".
@@ -282,7 +282,7 @@ public class SecondActivity extends Activity
 			{
 						Bitmap bitmap = captureView();
 						String name = saveImage(bitmap);
-						
+						if (name == null) break;
 						Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 						// This is built the same way as the path in saveImage, so the two must
 						// change together.
@@ -301,7 +301,7 @@ public class SecondActivity extends Activity
 	/**
 	 * Saves the bitmap as a JPEG file in the app's folder on the sdcard.
 	 * @param bitmap2 image to save
-	 * @return file name without extension
+	 * @return file name without extension, or null when the file could not be written
 	 */
 	private String saveImage(Bitmap bitmap2)
 	{
@@ -329,8 +329,11 @@ public class SecondActivity extends Activity
 			//write the bytes in file
 			
 			fos.write(bs.toByteArray());
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		 Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_SHORT).show();
 		 // The name has no extension, so callers add ".jpg" to rebuild the path.
@@ -364,14 +367,13 @@ public class SecondActivity extends Activity
 	            }
 	      catch (OutOfMemoryError e)
 	  	    {
-	      Bitmap bmp=	Bitmap.createBitmap(v1.getMeasuredWidth(), 
-	  	               v1.getMeasuredHeight(), Bitmap.Config.RGB_565);
-	      // The fallback squeezes the capture into a square a quarter of the width wide, so a
-	      // 1080-wide view gives 270 x 270.
-	      int size=bmp.getWidth()/4;
-	bitmap=	Bitmap.createScaledBitmap(bmp, size, size, false);
+	      // The fallback captures at a quarter of the width and height, so a 1080 x 1080 view
+	      // gives 270 x 270.
+	bitmap=	Bitmap.createBitmap(v1.getMeasuredWidth()/4, 
+	  	               v1.getMeasuredHeight()/4, Bitmap.Config.RGB_565);
 	  	    }
 	        Canvas c = new Canvas(bitmap);
+	        c.scale((float) bitmap.getWidth()/v1.getMeasuredWidth(), (float) bitmap.getHeight()/v1.getMeasuredHeight());
 	           // Layout must run before draw, or the freshly measured children have no positions.
 	           v1.layout(0, 0, v1.getMeasuredWidth(), v1.getMeasuredHeight());
 	           v1.draw(c);
@@ -386,12 +388,11 @@ public class SecondActivity extends Activity
 		        	
 		        	  catch (OutOfMemoryError e)
 		        	    {
-		        		Bitmap bmp=	Bitmap.createBitmap(v1.getWidth(), 
-			        			               v1.getHeight(), Bitmap.Config.RGB_565);
-		      	      int size=bmp.getWidth()/4;
-		      	bitmap=	Bitmap.createScaledBitmap(bmp, size, size, false);
+		      	bitmap=	Bitmap.createBitmap(v1.getWidth()/4, 
+			        			               v1.getHeight()/4, Bitmap.Config.RGB_565);
 		        	    }
 	        	Canvas c = new Canvas(bitmap);
+	        	c.scale((float) bitmap.getWidth()/v1.getWidth(), (float) bitmap.getHeight()/v1.getHeight());
 	           // The view is laid out again at its current bounds before drawing.
 	           v1.layout(v1.getLeft(), v1.getTop(), v1.getRight(), v1.getBottom());
 	           v1.draw(c);
@@ -672,7 +673,7 @@ public class SecondActivity extends Activity
 		}
 		catch (OutOfMemoryError e)
 		{
-			Bitmap bmp=	scaleBitmap(original_img, orgImgHeight, orgImgWidth);
+			Bitmap bmp=	scaleBitmap(original_img, 150, 200);
 			
 			 // In this branch the result is a fixed 200 x 150 bitmap, and the overlay is stretched
 			 // to that size.

@@ -2,6 +2,7 @@ package com.zalraria.dhamaka.frametwo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,6 +245,17 @@ public class SecondActivityTest
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shareSendsNothingWhenTheJpegCannotBeWritten() throws IOException
+	{
+		// a file where the save folder should be
+		SAVE_FOLDER.getParentFile().mkdirs();
+		SAVE_FOLDER.createNewFile();
+		tap(R.id.side_share);
+		assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
