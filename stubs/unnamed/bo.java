@@ -9,7 +9,6 @@ import android.content.Context;
  */
 public class bo
 {
-	private String adUnitId;
 	private bl listener;
 	private boolean loaded;
 
@@ -17,10 +16,9 @@ public class bo
 	{
 	}
 
-	/** Sets the ad unit id. */
+	/** Takes the ad unit id; the stand-in has no ad server to send it to. */
 	public void a(String adUnitId)
 	{
-		this.adUnitId = adUnitId;
 	}
 
 	/** Sets the listener. */
