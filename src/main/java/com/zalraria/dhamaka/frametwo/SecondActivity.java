@@ -19,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,9 +34,6 @@ import java.util.Date;
 import unnamed.EffectView;
 import unnamed.ImageFilters;
 import unnamed.ImageResources;
-import unnamed.bl;
-import unnamed.bm;
-import unnamed.bo;
 
 public class SecondActivity extends Activity
 {
@@ -41,7 +41,7 @@ public class SecondActivity extends Activity
 	RelativeLayout rel_layout;
 	RelativeLayout border, relSave;
 	HorizontalScrollView h_scroll_bg, h_scroll_effect, h_scroll_overlay;
-	private bo interstitial;
+	private InterstitialAd interstitial;
 	private AdView mAdView;
 	ProgressDialog progressDialog; 
 
@@ -73,19 +73,19 @@ public class SecondActivity extends Activity
 		// Access the AdView
         mAdView = (AdView) findViewById(R.id.adView);
   
-        bm adRequest = new bm.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 	       
 		
 		// Create the interstitial.
-		    interstitial = new bo(this);
-		    interstitial.a(getString(R.string.test_interstitial_ad_unit_id));
+		    interstitial = new InterstitialAd(this);
+		    interstitial.setAdUnitId(getString(R.string.test_interstitial_ad_unit_id));
 		    
 
 			 
-		    interstitial.a(new bl() {
+		    interstitial.setAdListener(new AdListener() {
 		      @Override
-		      public void a() {
+		      public void onAdClosed() {
 		    
 		    	  // requestNewAd runs before any of the actions, including finish().
 		    	  requestNewAd();
@@ -170,8 +170,8 @@ public class SecondActivity extends Activity
 
 
 	private void requestNewAd() {
-		bm adRequest = new bm.a().a();
-		interstitial.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitial.loadAd(adRequest);
 	}
 	
 	@Override
@@ -189,9 +189,9 @@ public class SecondActivity extends Activity
 	    if (mAdView != null) {
 	    	mAdView.resume();
 	    }
-		if (!interstitial.a()) {
-		      bm adRequest = new bm.a().a();
-		      interstitial.a(adRequest);
+		if (!interstitial.isLoaded()) {
+		      AdRequest adRequest = new AdRequest.Builder().build();
+		      interstitial.loadAd(adRequest);
 		    }
 	  }
 	
@@ -210,8 +210,8 @@ public class SecondActivity extends Activity
 		// This is set back to 1 so the callback finishes the activity, even if an earlier save or
 		// share left it at 2 or 3.
 		adstatus=1;
-		if (interstitial.a()) {
-		    interstitial.b();
+		if (interstitial.isLoaded()) {
+		    interstitial.show();
 		  }
 		else
 		{
@@ -258,10 +258,10 @@ public class SecondActivity extends Activity
 		case R.id.side_save:
 			// save
 			
-			 if (interstitial.a()) {
+			 if (interstitial.isLoaded()) {
 				    // Under adstatus 3 the capture and save happen in the callback, not here.
 				    adstatus=3;
-				    interstitial.b();
+				    interstitial.show();
 				  }
 			 else
 			 {
@@ -273,10 +273,10 @@ public class SecondActivity extends Activity
 		case R.id.side_share:			
 			// share
 			
-			if (interstitial.a()) {
+			if (interstitial.isLoaded()) {
 			    // Under adstatus 2 the capture, save and share happen in the callback, not here.
 			    adstatus=2;
-			    interstitial.b();
+			    interstitial.show();
 			  }
 			else
 			{

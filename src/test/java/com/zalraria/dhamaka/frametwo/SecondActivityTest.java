@@ -19,6 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -28,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ImageResources;
-import unnamed.bo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivityTest
@@ -41,6 +48,34 @@ public class SecondActivityTest
 	static final File SAVE_FOLDER = new File("/sdcard/FrameTwo");
 
 	SecondActivity activity;
+
+	/** An interstitial that the ad server fills at each request and that the user closes as soon as it shows. */
+	@Implements(InterstitialAd.class)
+	public static class ShadowFilledInterstitial
+	{
+		@RealObject
+		InterstitialAd interstitial;
+		boolean loaded;
+
+		@Implementation
+		protected void loadAd(AdRequest request)
+		{
+			loaded = true;
+		}
+
+		@Implementation
+		protected boolean isLoaded()
+		{
+			return loaded;
+		}
+
+		@Implementation
+		protected void show()
+		{
+			loaded = false;
+			interstitial.getAdListener().onAdClosed();
+		}
+	}
 
 	@Before
 	public void setUp()
@@ -224,16 +259,19 @@ public class SecondActivityTest
 	}
 
 	@Test
+	@Config(shadows = ShadowFilledInterstitial.class)
 	public void saveWritesTheJpegThroughTheInterstitialAndWithoutOne()
 	{
 		tap(R.id.side_save);
 		savedFile().delete();
-		ReflectionHelpers.setField(activity, "interstitial", new bo(activity));
+		ShadowFilledInterstitial interstitial = Shadow.extract(ReflectionHelpers.getField(activity, "interstitial"));
+		interstitial.loaded = false;
 		tap(R.id.side_save);
 		savedFile();
 	}
 
 	@Test
+	@Config(shadows = ShadowFilledInterstitial.class)
 	public void shareSendsTheSavedJpeg()
 	{
 		tap(R.id.side_share);
@@ -259,21 +297,22 @@ public class SecondActivityTest
 	}
 
 	@Test
+	@Config(shadows = ShadowFilledInterstitial.class)
 	public void backAfterASaveClosesTheInterstitialThenFinishesAndRequestsAnother()
 	{
-		bo interstitial = ReflectionHelpers.getField(activity, "interstitial");
+		InterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitial");
 		tap(R.id.side_save);
-		assertTrue(interstitial.a());
+		assertTrue(interstitial.isLoaded());
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		assertTrue(interstitial.a());
+		assertTrue(interstitial.isLoaded());
 	}
 
 	@Test
 	public void backWithoutAnInterstitialFinishesAtOnce()
 	{
-		ReflectionHelpers.setField(activity, "interstitial", new bo(activity));
+		// offline, the ad library's interstitial never loads
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}
