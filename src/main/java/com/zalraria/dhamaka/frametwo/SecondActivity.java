@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -357,7 +358,7 @@ public class SecondActivity extends Activity
 	   	 if(v1.getMeasuredHeight()<=0)
 	        {
 	            // the view has not been measured yet
-	            v1.measure(-2, -2);
+	            v1.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	      try {
 	              // RGB_565 uses 2 bytes per pixel and keeps no alpha, so a 1080 x 1080 capture
