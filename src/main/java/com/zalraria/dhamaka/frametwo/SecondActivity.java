@@ -1034,10 +1034,7 @@ public class SecondActivity extends Activity
 		@Override
 		protected void onPostExecute(Void result) {
 			// show the image with the applied effect
-			Bitmap zeroImage = effectImage;
-			BitmapDrawable final_img;
-
-			final_img = new BitmapDrawable(getResources(), zeroImage);
+			BitmapDrawable final_img = new BitmapDrawable(getResources(), effectImage);
 
 			view1.reset();
 			view1.setImage(getApplicationContext(), final_img);
